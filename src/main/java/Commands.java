@@ -371,6 +371,9 @@ public class Commands extends ListenerAdapter {
 					// The reason is the text with the command, the target and their trailing
 					// spaces removed. For example, ".ban <@123> spam" gives "spam".
 					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).append(" ").toString(), "");
+					// A value of 0 means none of the banned member's past messages are deleted
+					// along with the ban. A ban refused for the hierarchy sends no notice.
+					gc.ban(event.getMessage().getMentionedMembers().get(0), 0, reason).queue();
 					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention()).
 							append(" has been banned from the server.\n**Reason**\n").append(reason).toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
@@ -379,9 +382,6 @@ public class Commands extends ListenerAdapter {
 							.build()).build();
 					event.getChannel().sendMessage(msg).queue();
 					event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
-					// A value of 0 means none of the banned member's past messages are deleted
-					// along with the ban.
-					gc.ban(event.getMessage().getMentionedMembers().get(0), 0, reason).queue();
 				}else {
 					// Without a member mention, a token of only digits is shown as a mention, so
 					// "123" becomes "<@123>". Any other token is shown as typed. The raw token is
@@ -393,6 +393,7 @@ public class Commands extends ListenerAdapter {
 					GuildController gc = new GuildController(event.getGuild());
 					String reason = "";
 					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).append(" ").toString(), "");
+					gc.ban(command[1], 0, reason).queue();
 					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(abc).
 							append(" has been banned from the server.\n**Reason**\n").append(reason).toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
@@ -401,7 +402,6 @@ public class Commands extends ListenerAdapter {
 							.build()).build();
 					event.getChannel().sendMessage(msg).queue();
 					event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
-					gc.ban(command[1], 0, reason).queue();
 				}
 
 
