@@ -26,9 +26,10 @@ import net.dv8tion.jda.core.managers.GuildController;
 public class Commands extends ListenerAdapter {
 
 	/**
-	 * This one builder is reused for every embed message in the class, including inside async
-	 * callbacks. Each use only calls setEmbed, so no text content is carried from one message to
-	 * the next. Setting content on it would leak into later messages.
+	 * This one builder is reused for every embed message built while an event is handled. Events
+	 * come in on one thread, while async callbacks run on others and so build their own. Each use
+	 * only calls setEmbed, so no text content is carried from one message to the next. Setting
+	 * content on it would leak into later messages.
 	 */
 	MessageBuilder mb = new MessageBuilder();
 
@@ -351,7 +352,7 @@ public class Commands extends ListenerAdapter {
 				// The public notice is queued before the DM. A DM that cannot be delivered does
 				// not stop the notice from being posted.
 				event.getMessage().getMentionedUsers().get(0).openPrivateChannel().queue(p -> {
-					Message mesg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention())
+					Message mesg = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention())
 							.append(" **please go and get some roles on Coochie-Coo!**\nYou can add roles by reacting to the messages in the **\uD83D\uDC65get-roles\uD83D\uDC65** channel.").toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
@@ -368,9 +369,10 @@ public class Commands extends ListenerAdapter {
 				if(event.getMessage().getMentionedMembers().size() > 0) {
 					GuildController gc = new GuildController(event.getGuild());
 					String reason = "";
-					// The reason is the text with the command, the target and their trailing
-					// spaces removed. For example, ".ban <@123> spam" gives "spam".
-					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).append(" ").toString(), "");
+					// The reason is the text with the command, the target and the spaces around
+					// them removed. For example, ".ban <@123> spam" gives "spam" and ".ban <@123>"
+					// gives an empty reason.
+					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).toString(), "").trim();
 					// A value of 0 means none of the banned member's past messages are deleted
 					// along with the ban. A ban refused for the hierarchy sends no notice.
 					gc.ban(event.getMessage().getMentionedMembers().get(0), 0, reason).queue();
@@ -392,16 +394,26 @@ public class Commands extends ListenerAdapter {
 					}
 					GuildController gc = new GuildController(event.getGuild());
 					String reason = "";
-					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).append(" ").toString(), "");
-					gc.ban(command[1], 0, reason).queue();
+					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).toString(), "").trim();
 					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(abc).
 							append(" has been banned from the server.\n**Reason**\n").append(reason).toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
 									.append(event.getAuthor().getDiscriminator()).toString(),null, event.getAuthor().getAvatarUrl())
 							.build()).build();
-					event.getChannel().sendMessage(msg).queue();
-					event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
+					// The notices are posted only once the ban has gone through. An id of no
+					// known user is refused and answered with the usage.
+					gc.ban(command[1], 0, reason).queue(b -> {
+						event.getChannel().sendMessage(msg).queue();
+						event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
+					}, exception -> {
+						Message msg2 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription("Invalid name/id\n**Command Usage**\n.ban <@user>/id <reason>")
+								.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
+								.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
+										.append(event.getAuthor().getDiscriminator()).toString(),null, event.getAuthor().getAvatarUrl())
+								.build()).build();
+						event.getChannel().sendMessage(msg2).queue();
+					});
 				}
 
 
@@ -436,7 +448,7 @@ public class Commands extends ListenerAdapter {
 					if(p.stream().anyMatch(b -> b.getUser().getName().equals(command[1]))){
 						User him1 = p.stream().filter(b -> b.getUser().getName().equals(command[1])).findFirst().get().getUser();
 						gc.unban(him1).queue(b -> {
-							Message msg2 = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(him1.getAsMention()).
+							Message msg2 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(him1.getAsMention()).
 									append(" has been unbanned from the server.").toString())
 									.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 									.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
@@ -450,7 +462,7 @@ public class Commands extends ListenerAdapter {
 							event.getChannel().sendMessage(msg).queue();
 							event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
 						}, exception -> {
-							Message msg2 = mb.setEmbed(new EmbedBuilder().setDescription("Invalid name/id\n**Command Usage**\n.unban <@user>/id")
+							Message msg2 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription("Invalid name/id\n**Command Usage**\n.unban <@user>/id")
 									.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 									.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
 											.append(event.getAuthor().getDiscriminator()).toString(),null, event.getAuthor().getAvatarUrl())
@@ -533,13 +545,13 @@ public class Commands extends ListenerAdapter {
 					int invited = 0;
 					// Adds up the use counts of every guild invite created by the mentioned user.
 					// For example, two invites used 3 and 5 times give 8.
-					List<Invite> invites = p.stream().filter(b -> b.getInviter().equals(event.getMessage().getMentionedUsers().get(0))).collect(Collectors.toList());
+					List<Invite> invites = p.stream().filter(b -> event.getMessage().getMentionedUsers().get(0).equals(b.getInviter())).collect(Collectors.toList());
 					if(invites.size() > 0) {
 						for(int i = 0;i<invites.size();i++) {
 							invited += invites.get(i).getUses();
 						}
 					}
-					Message msg1 = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention()).append(" has invited ").append(invited).append(" members to this server.")
+					Message msg1 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention()).append(" has invited ").append(invited).append(" members to this server.")
 							.toString()).setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getMessage().getMentionedUsers().get(0).getName()).append("#").append(event.getMessage().getMentionedUsers().get(0).getDiscriminator()).toString(),null,  event.getMessage().getMentionedUsers().get(0).getAvatarUrl())
 							.build()).build();
@@ -549,13 +561,13 @@ public class Commands extends ListenerAdapter {
 				// With no mention, the command author's own invites are counted.
 				event.getGuild().getInvites().queue(p -> {
 					int invited = 0;
-					List<Invite> invites = p.stream().filter(b -> b.getInviter().equals(event.getAuthor())).collect(Collectors.toList());
+					List<Invite> invites = p.stream().filter(b -> event.getAuthor().equals(b.getInviter())).collect(Collectors.toList());
 					if(invites.size() > 0) {
 						for(int i = 0;i<invites.size();i++) {
 							invited += invites.get(i).getUses();
 						}
 					}
-					Message msg1 = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMember().getAsMention()).append(" has invited ").append(invited).append(" members to this server.")
+					Message msg1 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMember().getAsMention()).append(" has invited ").append(invited).append(" members to this server.")
 							.toString()).setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#").append(event.getAuthor().getDiscriminator()).toString(),null,  event.getAuthor().getAvatarUrl())
 							.build()).build();

@@ -167,6 +167,8 @@ public class CommandsTest {
 		assertEquals("[#general] Not enough permissions.\n", run(post(GENERAL, ADMIN, ".ban <@" + OWNER + "> spam")));
 		assertTrue(run(post(GENERAL, ADMIN, ".ban")).startsWith("[#general] embed{description=**Command Usage**\\n.ban <@user>/id <reason>"));
 		assertEquals("", run(post(GENERAL, BOB, ".ban <@" + ALICE + "> spam")));
+		assertEquals("[#general] embed{description=Invalid name/id\\n**Command Usage**\\n.ban <@user>/id <reason>, author=Admin#0007 avatars/" + ADMIN + ".png}\n",
+				run(post(GENERAL, ADMIN, ".ban 999 raid")));
 	}
 
 	@Test
