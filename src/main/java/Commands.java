@@ -373,17 +373,19 @@ public class Commands extends ListenerAdapter {
 					// them removed. For example, ".ban <@123> spam" gives "spam" and ".ban <@123>"
 					// gives an empty reason.
 					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).toString(), "").trim();
-					// A value of 0 means none of the banned member's past messages are deleted
-					// along with the ban. A ban refused for the hierarchy sends no notice.
-					gc.ban(event.getMessage().getMentionedMembers().get(0), 0, reason).queue();
 					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(event.getMessage().getMentionedMembers().get(0).getAsMention()).
 							append(" has been banned from the server.\n**Reason**\n").append(reason).toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
 									.append(event.getAuthor().getDiscriminator()).toString(),null, event.getAuthor().getAvatarUrl())
 							.build()).build();
-					event.getChannel().sendMessage(msg).queue();
-					event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
+					// A value of 0 means none of the banned member's past messages are deleted
+					// along with the ban. The notices are posted only once the ban has gone
+					// through, so a ban refused for the hierarchy sends none.
+					gc.ban(event.getMessage().getMentionedMembers().get(0), 0, reason).queue(b -> {
+						event.getChannel().sendMessage(msg).queue();
+						event.getGuild().getTextChannelById("505117626129842186").sendMessage(msg).queue();
+					});
 				}else {
 					// Without a member mention, a token of only digits is shown as a mention, so
 					// "123" becomes "<@123>". Any other token is shown as typed. The raw token is
