@@ -37,13 +37,13 @@ public class Commands extends ListenerAdapter {
 	public void onGuildMemberJoin(GuildMemberJoinEvent event) {
 		// The author line of the embed is the new member, shown as name#discriminator with their
 		// avatar.
-		User me = event.getMember().getUser();
+		User user = event.getMember().getUser();
 		Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder("**New Member!**\nWelcome to Coochie-Coo ")
 				.append(event.getMember().getAsMention()).append("\nPlease head over to <#466367945304703008> and get yourself some roles before moving on.")
 				.append("\nMake sure you read the rules in <#466582791358775331> so you don't end up in trouble!").append("\n") 
 				.append("\n**Verification**").append("\nIf you wish to get Verified type **verify** in this channel.")
 				.append("\nVerified people gain access to the Verified channels (No Catfish Zone)").toString())
-				.setAuthor(new StringBuilder(me.getName()).append("#").append(me.getDiscriminator()).toString(),null, me.getAvatarUrl())
+				.setAuthor(new StringBuilder(user.getName()).append("#").append(user.getDiscriminator()).toString(),null, user.getAvatarUrl())
 				.setColor(new Color(0x3268a2)).build()).build();
 		event.getGuild().getTextChannelById("466598889370288131").sendMessage(msg).queue();
 		// Mentions inside an embed do not notify the user. A bare mention is sent to ping the new
