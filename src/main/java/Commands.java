@@ -390,14 +390,14 @@ public class Commands extends ListenerAdapter {
 					// Without a member mention, a token of only digits is shown as a mention, so
 					// "123" becomes "<@123>". Any other token is shown as typed. The raw token is
 					// passed to ban either way.
-					String abc = new StringBuilder("<@").append(command[1]).append(">").toString();
+					String target = new StringBuilder("<@").append(command[1]).append(">").toString();
 					if(!isNumeric(command[1])) {
-						abc = command[1];
+						target = command[1];
 					}
 					GuildController gc = new GuildController(event.getGuild());
 					String reason = "";
 					reason = message.replace(new StringBuilder(command[0]).append(" ").append(command[1]).toString(), "").trim();
-					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(abc).
+					Message msg = mb.setEmbed(new EmbedBuilder().setDescription(new StringBuilder(target).
 							append(" has been banned from the server.\n**Reason**\n").append(reason).toString())
 							.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 							.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
