@@ -448,9 +448,9 @@ public class Commands extends ListenerAdapter {
 				// a user id.
 				event.getGuild().getBanList().queue(p -> {
 					if(p.stream().anyMatch(b -> b.getUser().getName().equals(command[1]))){
-						User him1 = p.stream().filter(b -> b.getUser().getName().equals(command[1])).findFirst().get().getUser();
-						gc.unban(him1).queue(b -> {
-							Message msg2 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(him1.getAsMention()).
+						User him = p.stream().filter(b -> b.getUser().getName().equals(command[1])).findFirst().get().getUser();
+						gc.unban(him).queue(b -> {
+							Message msg2 = new MessageBuilder().setEmbed(new EmbedBuilder().setDescription(new StringBuilder(him.getAsMention()).
 									append(" has been unbanned from the server.").toString())
 									.setColor(new Color(0xbadbaf)).setTimestamp(event.getMessage().getCreationTime())
 									.setAuthor(new StringBuilder(event.getAuthor().getName()).append("#")
